@@ -22,12 +22,6 @@ object ControlStructure:
     val f = loopBody
     iterable.foreach(a => f(a))
 
-  inline def loop[A](inline iterable: Iterable[A])(
-      inline loopBody: A => Unit
-  ): Unit =
-    val f = loopBody
-    iterable.foreach(a => f(a))
-
   /**
    * Indexed while over the array, with the length read once before the loop starts.
    */
