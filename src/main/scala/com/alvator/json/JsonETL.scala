@@ -26,7 +26,7 @@ object JsonETL:
   /**
    * Get the value of a field in a Json document
    *
-   * @param bson
+   * @param cursor
    *   the cursor into the Json document
    * @param field
    *   the field path to find
@@ -34,18 +34,18 @@ object JsonETL:
    *   Left with a computed value (the length of an array), or Right with the
    *   cursor moved to the field
    */
-  def get(bson: ACursor, field: List[String]): Either[Json, ACursor] =
+  def get(cursor: ACursor, field: List[String]): Either[Json, ACursor] =
     field match
-      case Nil             => Right(bson)
+      case Nil             => Right(cursor)
       // "length" is special only as the last segment and only on an array. For example,
       // {"items":[1,2,3]} with "items.length" gives 3. On an object it is an ordinary field name.
       case "length" :: Nil =>
-        bson.focus.flatMap(_.asArray) match
+        cursor.focus.flatMap(_.asArray) match
           case Some(arr) => Left(Json.fromInt(arr.length))
-          case None      => Right(bson.downField("length"))
+          case None      => Right(cursor.downField("length"))
       // A missing field leaves a failed cursor, and every later step keeps it failed, so the focus
       // ends as None.
-      case head :: tail => get(bson.downField(head), tail)
+      case head :: tail => get(cursor.downField(head), tail)
 
   /**
    * Get the value of a string field in a Json document
