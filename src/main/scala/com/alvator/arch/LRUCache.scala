@@ -19,10 +19,9 @@ class LRUCache[K, V](val capacity: Int):
     cache.remove(key)
     if (cache.size >= capacity)
       evict()
-      cache.put(key, value)
-    else cache.put(key, value)
+    cache.put(key, value)
   }
 
   private def evict(): Unit =
     // The head is the least recently used entry. On an empty map nothing is removed.
-    cache.headOption.map((k, _) => cache.remove(k))
+    cache.headOption.foreach((k, _) => cache.remove(k))
