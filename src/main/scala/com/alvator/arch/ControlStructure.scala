@@ -19,8 +19,7 @@ object ControlStructure:
   inline def loop[A](inline iterable: Iterable[A])(
       inline loopBody: A => Unit
   ): Unit =
-    val f = loopBody
-    iterable.foreach(a => f(a))
+    iterable.foreach(loopBody)
 
   /**
    * Indexed while over the array, with the length read once before the loop starts.
