@@ -33,8 +33,8 @@ object JsonLens {
   private def strictDateTime(obj: JsonObject) : Option[Long] = {
     for{
       date <- obj("$date")
-      dateManifest <- date.asObject
-      numberNode <- dateManifest("$numberLong")
+      dateObject <- date.asObject
+      numberNode <- dateObject("$numberLong")
       numStr <- numberNode.asString
       // A non-numeric or out-of-range "$numberLong" string gives None instead of throwing.
       numValue <- Try(numStr.toLong).toOption
